@@ -1,0 +1,8 @@
+package com.siemens.mp.game;
+
+/**
+ * Empty class; it declares no members.
+ */
+public class Light
+{
+}

@@ -391,7 +391,7 @@ public Hashtable viewUserStats(boolean aWaitForReply,Integer spGroup) throws Exc
   }
 
   private void stopConnection() throws Exception {
-    requestManager.stopConnection();
+    requestManager.shutdown();
 
   }
   public void cancelAllMsg() throws Exception {

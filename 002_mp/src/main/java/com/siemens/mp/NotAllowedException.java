@@ -1,0 +1,8 @@
+package com.siemens.mp;
+
+/**
+ * Thrown when the phone does not allow the call.
+ */
+public class NotAllowedException extends Exception
+{
+}

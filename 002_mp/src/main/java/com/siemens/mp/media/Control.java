@@ -1,0 +1,8 @@
+package com.siemens.mp.media;
+
+/**
+ * A control of a Controllable.
+ */
+public interface Control
+{
+}

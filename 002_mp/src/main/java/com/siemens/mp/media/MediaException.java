@@ -1,0 +1,8 @@
+package com.siemens.mp.media;
+
+/**
+ * Thrown when a media operation fails.
+ */
+public class MediaException extends Exception
+{
+}

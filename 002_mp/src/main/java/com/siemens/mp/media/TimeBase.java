@@ -1,0 +1,9 @@
+package com.siemens.mp.media;
+
+/**
+ * A clock for media time.
+ */
+public interface TimeBase
+{
+  public long getTime();
+}

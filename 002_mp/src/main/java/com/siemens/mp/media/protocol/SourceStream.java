@@ -1,0 +1,8 @@
+package com.siemens.mp.media.protocol;
+
+/**
+ * A stream of a DataSource.
+ */
+public interface SourceStream
+{
+}

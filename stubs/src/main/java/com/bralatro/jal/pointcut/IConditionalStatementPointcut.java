@@ -1,0 +1,7 @@
+package com.bralatro.jal.pointcut;
+
+/**
+ * Stand-in for a pointcut type of the aspect library that the aspect engines name but don't call.
+ */
+public interface IConditionalStatementPointcut {
+}

@@ -363,6 +363,7 @@ public class BuildRunner {
         } else if(usePropertiesFile) {
             String buildPropertiesFile = buildConfig.getRequiredProperty(name + BUILD_PROPERTIES_FILE_KEY);
             File propertiesFile = new File(baseDir + File.separator + buildPropertiesFile);
+            Properties fileProperties = buildProperties;
             if(appendProperties) {
                 // With append, existing entries in the project's properties file are kept and the
                 // jumplet properties are merged on top, so the file is rewritten instead of
@@ -384,13 +385,13 @@ public class BuildRunner {
                     currentArguments.merge(buildProperties);
                 }
 
-                // From here on buildProperties holds the merged set, which is also what saveCache
-                // writes and loadCache compares.
-                buildProperties = currentArguments;
+                // Only the file gets the merged set; buildProperties stays the jumplet's own, which
+                // saveCache writes and loadCache compares.
+                fileProperties = currentArguments;
             }
 
             try {
-                buildProperties.save(propertiesFile);
+                fileProperties.save(propertiesFile);
             } catch (IOException e) {
                 throw new JumpProcessException(e);
             }

@@ -78,11 +78,9 @@ public class GenericIntegration extends ResourceJumplet {
 	@Override
 	public void validateArgs() throws JumpProcessException
 	{
-		// Throws a NullPointerException for any build whose prefix was missing from the
-		// configuration.
-		sourceBuild.initializeArgs(getArgs(SOURCE_KEY));
-		resourceBuild.initializeArgs(getArgs(RESOURCE_KEY));
-		jadBuild.initializeArgs(getArgs(JAD_KEY));
+		if(sourceBuild != null) sourceBuild.initializeArgs(getArgs(SOURCE_KEY));
+		if(resourceBuild != null) resourceBuild.initializeArgs(getArgs(RESOURCE_KEY));
+		if(jadBuild != null) jadBuild.initializeArgs(getArgs(JAD_KEY));
 		
 		if(isNonEmptyArg(USE_CACHE_KEY) && getArgs(USE_CACHE_KEY).getValue().equals("true"))
 			useCache = true;
@@ -106,18 +104,18 @@ public class GenericIntegration extends ResourceJumplet {
 		temp.load(getCachedBuildFile());
 		
 		// The cache counts as valid only if the saved configuration matches the current one and
-		// all three builds load their caches.
+		// every configured build loads its cache.
 		cacheIsValid = buildConfig.equals(temp);
 		cacheIsValid = cacheIsValid && 
-			sourceBuild.loadCache() &&
-			resourceBuild.loadCache() &&
-			jadBuild.loadCache();
+			(sourceBuild == null || sourceBuild.loadCache()) &&
+			(resourceBuild == null || resourceBuild.loadCache()) &&
+			(jadBuild == null || jadBuild.loadCache());
 		
 		info(cacheIsValid);
 		
-		sourceBuild.execute();
-		resourceBuild.execute();
-		jadBuild.execute();
+		if(sourceBuild != null) sourceBuild.execute();
+		if(resourceBuild != null) resourceBuild.execute();
+		if(jadBuild != null) jadBuild.execute();
 	}
 
 	@Override

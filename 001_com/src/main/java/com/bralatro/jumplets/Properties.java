@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -82,7 +83,7 @@ public class Properties {
 	}
 	
 	/**
-	 * A replaced key keeps its old order, so getPropertiesArray keeps one dense slot per key.
+	 * A replaced key keeps its old order, so a save keeps its place.
 	 */
 	private void putProperty(Property p) {
 		if(properties.containsKey(p.key)) {
@@ -283,12 +284,12 @@ public class Properties {
 				if(!(value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")))
 					throw new JumpProcessException("Device property "+propertyName+" not defined");
 				else {
-					return value.equalsIgnoreCase("false");
+					return value.equalsIgnoreCase("false") == op.equals("==");
 				}
 			}
 			
-			// For an existing property, != is checked exactly like ==.
-			return value.equals(property.getStringValue());
+			// != is the negation of ==.
+			return value.equals(property.getStringValue()) == op.equals("==");
 		}
 		else
 			return true;
@@ -333,12 +334,9 @@ public class Properties {
 	}
 	
 	private Property[] getPropertiesArray() {
-		Property[] propertiesArray = new Property[properties.size()];
-		for(String key : properties.keySet()) {
-			// Relies on the orders being exactly 0 to size-1; a gap or a duplicate throws or
-			// leaves a null slot.
-			propertiesArray[properties.get(key).order] = properties.get(key);
-		}
+		Property[] propertiesArray = properties.values().toArray(new Property[properties.size()]);
+		// A *remove* leaves a gap in the orders, so the properties are sorted by order.
+		Arrays.sort(propertiesArray, (a, b) -> a.order - b.order);
 		
 		return propertiesArray;
 	}
@@ -390,14 +388,13 @@ public class Properties {
 	}
 	
 	private Property readProperty(String property) {
-		// Escapes only backslash and dollar, so other regex characters in format, such as '.',
-		// still act as regex syntax.
-		String regexpSafeFormat = Matcher.quoteReplacement(format);
+		// The format's literal text is quoted, so only %k and %v act as regex syntax.
+		String regexpSafeFormat = Pattern.quote(format);
 		
 		String key = null;
 		String value = null;
 		Pattern p = Pattern.compile(
-				regexpSafeFormat.replace("%k", "(.*?)").replace("%v", ".*?")
+				regexpSafeFormat.replace("%k", "\\E(.*?)\\Q").replace("%v", "\\E.*?\\Q")
 		);
 		
 		Matcher m  = p.matcher(property);
@@ -407,7 +404,7 @@ public class Properties {
 		}
 		
 		p = Pattern.compile(
-				regexpSafeFormat.replace("%k", ".*?").replace("%v", "(.*?)")
+				regexpSafeFormat.replace("%k", "\\E.*?\\Q").replace("%v", "\\E(.*?)\\Q")
 		);
 		m  = p.matcher(property);
 		if(m.matches() && m.groupCount() > 0) {

@@ -194,8 +194,8 @@ public abstract class GCMIDlet extends MIDlet {
     String pcsName = null;
     try  {
       String uri = Muglet.getMuglet().getURI();
-      // When "pcs_name=" is missing, indexOf gives -1 and idx becomes 8, so the substring starts
-      // at offset 8 rather than failing.
+      if (uri.indexOf("pcs_name=") == -1)
+        return null;
       int idx = uri.indexOf("pcs_name=") + 9;
       int end =  uri.indexOf("&",idx);
       if (end == -1) {

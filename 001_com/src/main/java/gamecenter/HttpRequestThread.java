@@ -165,7 +165,9 @@ public final class HttpRequestThread extends Thread {
 	protected final synchronized void shutdown() throws Exception {
 		clearQueue();
 		running = false;
-		notify();
+		synchronized (queue) {
+			queue.notify();
+		}
 	}
 
 	/**
@@ -204,9 +206,8 @@ public final class HttpRequestThread extends Thread {
 			urlParams.append("class=" + midlet.getClass().getName() + "&v=" + "4.0");
 			
 			connection.setRequestMethod(HttpConnection.POST);
-			// The length is counted in characters, which matches the bytes written on the next
-			// write only when every character encodes to a single byte.
-			connection.setRequestProperty("Content-Length", String.valueOf(urlParams.length()));
+			byte[] body = urlParams.toString().getBytes();
+			connection.setRequestProperty("Content-Length", String.valueOf(body.length));
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("Connection", "close");
 			if (mdn != null)
@@ -214,7 +215,7 @@ public final class HttpRequestThread extends Thread {
 			
 			log.append("writing stream\n");
 			outputStream = ((OutputConnection)connection).openDataOutputStream();
-			outputStream.write(urlParams.toString().getBytes(), 0, urlParams.length());
+			outputStream.write(body, 0, body.length);
 
 			if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
 				String responseCode = String.valueOf(connection.getResponseCode());

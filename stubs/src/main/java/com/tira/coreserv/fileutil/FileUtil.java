@@ -21,6 +21,7 @@ public class FileUtil {
 				continue;
 			}
 			String name = file.getName();
+			if (name.lastIndexOf('.') < 0) continue;
 			String extension = name.substring(name.lastIndexOf('.') + 1);
 			for (String wanted : extensions) {
 				if (caseSensitive ? extension.equals(wanted) : extension.equalsIgnoreCase(wanted)) {

@@ -3,14 +3,13 @@ package com.bralatro.jumpdesktop.platform.sdk;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the jumplet host's JAD file: its "Key: Value" entries, read when it is made and
- * written back to the file when entries are added.
+ * Stand-in for the jumplet host's JAD file: its "Key: Value" entries, written to the file when
+ * entries are added.
  */
 public class JadFile {
 	private final File file;
@@ -18,13 +17,6 @@ public class JadFile {
 
 	public JadFile(File file) {
 		this.file = file;
-		try {
-			for (String line : Files.readAllLines(file.toPath())) {
-				String[] keyAndValue = line.split(":", 2);
-				if (keyAndValue.length == 2) entries.put(keyAndValue[0].trim(), keyAndValue[1].trim());
-			}
-		} catch (IOException notThere) {
-		}
 	}
 
 	public File getJadFilePointer() {

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.Track;
@@ -69,10 +68,7 @@ public class Ringtone {
 			Sequence single = new Sequence(multi.getDivisionType(), multi.getResolution());
 			Track track = single.createTrack();
 			for (Track from : multi.getTracks())
-				for (int i = 0; i < from.size(); i++) {
-					MidiEvent event = from.get(i);
-					track.add(event);
-				}
+				for (int i = 0; i < from.size(); i++) track.add(from.get(i));
 			return single;
 		} catch (javax.sound.midi.InvalidMidiDataException e) {
 			throw new IOException(e);

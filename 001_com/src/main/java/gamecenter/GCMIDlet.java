@@ -132,14 +132,11 @@ public abstract class GCMIDlet extends MIDlet {
           ex.printStackTrace();
         }
         String errorMsg = ex.getMessage();
-        // Server errors carry a numeric code before ";", as in "5012;...". Code 5012 marks the
-        // player as checked so isPlayerRegistered skips its lookup.
-        int colonIndex =  errorMsg.indexOf(";");
+        // Server errors carry a code before ";", as in "5012;...". Code 5012 marks the player as
+        // checked so isPlayerRegistered skips its lookup; a message without a code is ignored.
+        int colonIndex =  errorMsg == null ? -1 : errorMsg.indexOf(";");
         if (colonIndex != -1) {
-          // A non-numeric prefix throws NumberFormatException here, out of the catch block; a null
-          // message throws NullPointerException.
-          int code = Integer.parseInt(errorMsg.substring(0,colonIndex));
-          if(code == 5012)
+          if(errorMsg.substring(0,colonIndex).equals("5012"))
           {
             playerRegChecked = true;
             if (debugMode) {
@@ -154,10 +151,12 @@ public abstract class GCMIDlet extends MIDlet {
   protected void destroyApp(boolean p1) throws MIDletStateChangeException {
     try {
     	 // The stop notice waits for its reply before the connection is closed, so it is not cut
-    	 // off.
-    	 sendRequest(METHOD_STOP_APP,"code=" + getGameCode(),true);
-
-      stopConnection();
+    	 // off; a failed notice still closes it.
+    	 try {
+    	   sendRequest(METHOD_STOP_APP,"code=" + getGameCode(),true);
+    	 } finally {
+    	   stopConnection();
+    	 }
     }
     catch (Exception ex) {
       ex.printStackTrace();
@@ -226,12 +225,11 @@ public abstract class GCMIDlet extends MIDlet {
           System.out.println("GCMIDlet.isPlayerRegistered EXCEPTION..."+e.getMessage());
         }
        String errorMsg = e.getMessage();
-        int colonIndex =  errorMsg.indexOf(";");
+        int colonIndex =  errorMsg == null ? -1 : errorMsg.indexOf(";");
         if (colonIndex != -1) {
-          int code = Integer.parseInt(errorMsg.substring(0,colonIndex));
           // Only error 5012 means "not registered"; any other coded error, or a message without
           // ";", is rethrown.
-          if(code != 5012) {
+          if(!errorMsg.substring(0,colonIndex).equals("5012")) {
             throw e;
           }
         }
@@ -363,6 +361,13 @@ public Hashtable viewUserStats(boolean aWaitForReply,Integer spGroup) throws Exc
         // space becomes "%20".
         if(Character.isDigit(current) || Character.isLowerCase(current) || Character.isUpperCase(current))
           encodedComment = encodedComment+current;
+        else if(current > 0xff)
+        {
+          // A char above 255 does not fit two hex digits, so it goes as its UTF-8 bytes.
+          byte [] utf8 = String.valueOf(current).getBytes("UTF-8");
+          for (int j = 0;j<utf8.length;j++)
+            encodedComment = encodedComment+"%"+hex_digits[(utf8[j] >> 4) & 0x0f]+hex_digits[utf8[j] & 0x0f];
+        }
         else
           encodedComment = encodedComment+"%"+hex_digits[((int)  current) >> 4]+hex_digits[((int)  current) & 0x0f];
       }

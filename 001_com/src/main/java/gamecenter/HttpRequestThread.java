@@ -13,7 +13,7 @@ import javax.microedition.io.OutputConnection;
 
 /**
  * Worker thread that sends queued form-encoded HTTP POSTs one at a time. Synchronous callers get
- * the result back through the response fields. Asynchronous results go to the midlet's rxData.
+ * the result back in their own queued entry. Asynchronous results go to the midlet's rxData.
  */
 public final class HttpRequestThread extends Thread {
 	private Vector queue;
@@ -56,14 +56,16 @@ public final class HttpRequestThread extends Thread {
 		}
 		
 		if (wait) {
-			// Cleared before waiting so a stale result from an earlier call is not taken as this
-			// call's answer.
-			response = null;
-			responseReady = false;
+			// The worker puts the answer into this call's own args, so an answer to an earlier
+			// call that timed out, or to another waiting caller, is never taken as this one's.
+			long end = System.currentTimeMillis() + 30000;
 			// wait releases this object's monitor, which lets the worker enter synchronized(this)
 			// and notify.
-			wait(30000);
-			// responseReady, not a non-null response, tells a timeout apart from an answer.
+			while (args.get("response") == null && System.currentTimeMillis() < end)
+				wait(Math.max(1, end - System.currentTimeMillis()));
+			response = (Hashtable)args.get("response");
+			responseReady = response != null;
+			// responseReady tells a timeout apart from an answer.
 			if (responseReady == false)
 				throw new Exception("2012;Timed out waiting for response");
 			if (response == null) {
@@ -128,11 +130,11 @@ public final class HttpRequestThread extends Thread {
 				if (wait) {
 					if (ident != null)
 						System.out.println("Synch request; notifying calling thread");
-					// Both fields are set before notify so the caller sees them once it wakes.
-					response = result;
-					responseReady = true;
 					synchronized (this) { 
-						notify(); 
+						// Every waiting caller wakes, and only the one whose args hold an answer
+						// returns.
+						args.put("response", result);
+						notifyAll(); 
 						// A synchronous result goes only to the waiting caller and never to
 						// rxData.
 						continue;
@@ -370,7 +372,7 @@ public final class HttpRequestThread extends Thread {
 				}
 				
 				
-			} else if (s.charAt(newline - 1) == '(') {
+			} else if (newline > offset && s.charAt(newline - 1) == '(') {
 				String key = s.substring(offset, newline - 1);
 				
 				offset = newline + 1;
@@ -390,7 +392,7 @@ public final class HttpRequestThread extends Thread {
 				} else {
 					throw new Exception("2002;" + "Response not formatted properly.");
 				}
-			} else if (s.charAt(newline - 1) == '{') {
+			} else if (newline > offset && s.charAt(newline - 1) == '{') {
 				String key = s.substring(offset, newline - 1);
 				
 				offset = newline + 1;

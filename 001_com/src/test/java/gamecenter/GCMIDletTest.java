@@ -52,6 +52,13 @@ public class GCMIDletTest {
 	}
 
 	@Test
+	public void aStartThatFailsWithoutACodeStillStarts() throws Exception {
+		Midp.Game game = Midp.game(server.getPort(), "p1");
+		Thread.currentThread().interrupt();
+		game.startApp();
+	}
+
+	@Test
 	public void registersThePlayerByName() throws Exception {
 		Midp.Game game = Midp.game(server.getPort(), "p1");
 		game.startApp();
@@ -96,6 +103,7 @@ public class GCMIDletTest {
 	public void ratesAndRecommends() throws Exception {
 		Midp.Game game = Midp.game(server.getPort(), "p1");
 		assertTrue(game.rateAGame((short) 4, "Fun, but short!", true));
+		assertTrue(game.rateAGame((short) 5, "Five \u2605", true));
 		assertEquals("rtg", game.recommendThisGame(true).get("methodKey"));
 	}
 

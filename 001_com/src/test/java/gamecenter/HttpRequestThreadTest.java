@@ -68,6 +68,27 @@ public class HttpRequestThreadTest {
 	}
 
 	@Test
+	public void anAbandonedCallsLateAnswerIsNotTheNextCallsAnswer() throws Exception {
+		server.createContext("/late", exchange -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			byte[] bytes = "message\nmethodKey=late\n".getBytes("ISO-8859-1");
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		Thread.currentThread().interrupt();
+		try {
+			requests.sendRequest("late", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/late", true);
+			fail("answered while interrupted");
+		} catch (InterruptedException e) {
+		}
+		assertEquals("k", reply("message\nmethodKey=k\n").get("methodKey"));
+	}
+
+	@Test
 	public void errorsAndMalformedBodiesBecomeCodedExceptions() throws Exception {
 		assertRefused("error\nmethodKey=k\ncode=5012\ndescription=Player not registered\n", "5012;Player not registered");
 		assertRefused("error\nmethodKey=k\n", "2002;Unrecognized error from server.");

@@ -296,6 +296,8 @@ public class BuildRunner {
         exec.setResolveExecutable(true);
         exec.setDir(new File(baseDir));
         exec.setExecutable(buildExec);
+        // A build that exits with a non-zero status fails the run, so no stale output is used.
+        exec.setFailonerror(true);
 
         setupBuildProperties(exec);
 
@@ -451,6 +453,7 @@ public class BuildRunner {
             }
             newJad.put(keyAndValue[0].trim(), keyAndValue[1].trim());
         }
+        scanner.close();
 
         resourceContext.getOriginalJadFile().addEntries(newJad);  
         resourceContext.getTargetJadFile().addEntries(newJad);
@@ -488,9 +491,7 @@ public class BuildRunner {
     private boolean checkTimestampFile() {
         File originalCheckFile = getTimestampFile();
 
-        Scanner input;
-        try {
-            input = new Scanner(originalCheckFile);
+        try (Scanner input = new Scanner(originalCheckFile)) {
             while(input.hasNext()) {
                 // Each line is "<millis> <absolute path>", as written by saveTimestamp.
                 long modifiedTime = input.nextLong();

@@ -220,10 +220,10 @@ public class ConvertSound extends ResourceJumplet {
 					
 					info("renaming original file: " + soundFile.getAbsoluteFile().toString() + " to :" + newFile.toString());
 					
-					// A failed rename is only logged, so the pointer written below then overwrites
-					// the converted data itself.
+					// A failed rename ends the run, so no pointer overwrites the converted data
+					// itself.
 					if (!soundFile.renameTo(newFile)) {
-						info ("rename file failed.");
+						throw new JumpProcessException("rename file failed: " + soundFile.getAbsoluteFile());
 					}
 					
 					String fileName = "";

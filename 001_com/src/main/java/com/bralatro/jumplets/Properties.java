@@ -159,6 +159,7 @@ public class Properties {
 			String line = scanner.nextLine();
 			loadProperty(line);
 		}
+		scanner.close();
 	}
 	
 	public void loadProperty(String line) {

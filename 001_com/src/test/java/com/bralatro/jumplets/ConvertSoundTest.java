@@ -55,6 +55,15 @@ public class ConvertSoundTest {
 	}
 
 	@Test
+	public void keepsTheConvertedSoundWhereItCannotBeRenamed() throws Exception {
+		new File(resource, "beep-tira.au/taken").mkdirs();
+		jump.run("com.bralatro.jumplets.ConvertSound", "Sound File Extension=wav", "Input Format=WAV", "Output Format=AU",
+				"Create File Pointer=true");
+		assertEquals(1, jump.exitCode);
+		assertEquals(AudioFileFormat.Type.AU, AudioSystem.getAudioFileFormat(new File(resource, "beep.wav")).getType());
+	}
+
+	@Test
 	public void refusesDiscreteToAnalog() throws Exception {
 		String printed = jump.run("com.bralatro.jumplets.ConvertSound", "Sound File Extension=mid", "Input Format=Midi", "Output Format=WAV");
 		assertEquals(1, jump.exitCode);

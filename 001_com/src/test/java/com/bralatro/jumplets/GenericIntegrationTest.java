@@ -76,6 +76,15 @@ public class GenericIntegrationTest {
 	}
 
 	@Test
+	public void aFailingBuildStopsTheRun() throws Exception {
+		configure("");
+		jump.write(jump.project, "build/build.sh", "#!/bin/sh\nmkdir -p out\necho stale > out/built.txt\nexit 3\n").setExecutable(true);
+		jump.run("com.bralatro.jumplets.GenericIntegration");
+		assertEquals(1, jump.exitCode);
+		assertFalse(new File(jump.root, "source/built.txt").exists());
+	}
+
+	@Test
 	public void stopsWithAnEmptyConfigurationWhereNoneIsFound() throws Exception {
 		String printed = jump.run("com.bralatro.jumplets.GenericIntegration");
 		assertEquals(1, jump.exitCode);

@@ -5,11 +5,8 @@ import java.io.DataOutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Worker thread that sends queued form-encoded HTTP POSTs one at a time. Synchronous callers get
@@ -27,12 +24,6 @@ public final class HttpRequestThread extends Thread {
 	
 	public HttpRequestThread(GCMIDlet midlet) {
 		queue = new Vector();
-		this.midlet = null;
-		connection = null;
-		response = null;
-		mdn = null;
-		ident = null;
-		
 		this.midlet = midlet;
 		running = true;
 	}
@@ -73,7 +64,7 @@ public final class HttpRequestThread extends Thread {
 				response.put("msgType", "error");
 			}
 			
-			if ("error".equals((String)response.get("msgType"))) {
+			if ("error".equals(response.get("msgType"))) {
 				if ((response.get("code") != null) && (response.get("description") != null))
 					throw new Exception(response.get("code") + ";" + response.get("description"));
 				else
@@ -216,7 +207,7 @@ public final class HttpRequestThread extends Thread {
 				connection.setRequestProperty("x-pcs-mdn", mdn);
 			
 			log.append("writing stream\n");
-			outputStream = ((OutputConnection)connection).openDataOutputStream();
+			outputStream = connection.openDataOutputStream();
 			outputStream.write(body, 0, body.length);
 
 			if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
@@ -227,7 +218,7 @@ public final class HttpRequestThread extends Thread {
 			}
 			
 			log.append("reading stream\n");
-			inputStream = ((InputConnection)connection).openDataInputStream(); 
+			inputStream = connection.openDataInputStream(); 
 			int ch;
 			while ((ch = inputStream.read()) != -1)
 				responseMessage.append((char)ch);
@@ -241,7 +232,7 @@ public final class HttpRequestThread extends Thread {
 				if (outputStream != null)
 					outputStream.close();
 				if (connection != null)
-					((Connection)connection).close();
+					connection.close();
 			} catch (Exception e) {
 				if (ident != null)
 					System.out.println("Exception " + e.getClass().getName() + ": " + e.toString() + " while closing streams");

@@ -74,11 +74,9 @@ public abstract class GCMIDlet extends MIDlet {
     // Read and initialize option that controls whether
     // we retry or timeout requests that fail due
     // to network problems.
-    String ts_init = null;
-
     // The match is case-insensitive and by substring, so "retry,timeout" sets both bits, giving
     // ts_netFixes 3.
-    ts_init = getAppProperty("M7-Net-Fixes");
+    String ts_init = getAppProperty("M7-Net-Fixes");
     if (ts_init != null) {
       ts_init = ts_init.toUpperCase().trim();
 
@@ -134,9 +132,9 @@ public abstract class GCMIDlet extends MIDlet {
         String errorMsg = ex.getMessage();
         // Server errors carry a code before ";", as in "5012;...". Code 5012 marks the player as
         // checked so isPlayerRegistered skips its lookup; a message without a code is ignored.
-        int colonIndex =  errorMsg == null ? -1 : errorMsg.indexOf(";");
-        if (colonIndex != -1) {
-          if(errorMsg.substring(0,colonIndex).equals("5012"))
+        int semicolonIndex =  errorMsg == null ? -1 : errorMsg.indexOf(";");
+        if (semicolonIndex != -1) {
+          if(errorMsg.substring(0,semicolonIndex).equals("5012"))
           {
             playerRegChecked = true;
             if (debugMode) {
@@ -148,7 +146,7 @@ public abstract class GCMIDlet extends MIDlet {
       }
     }
 
-  protected void destroyApp(boolean p1) throws MIDletStateChangeException {
+  protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     try {
     	 // The stop notice waits for its reply before the connection is closed, so it is not cut
     	 // off; a failed notice still closes it.
@@ -225,11 +223,11 @@ public abstract class GCMIDlet extends MIDlet {
           System.out.println("GCMIDlet.isPlayerRegistered EXCEPTION..."+e.getMessage());
         }
        String errorMsg = e.getMessage();
-        int colonIndex =  errorMsg == null ? -1 : errorMsg.indexOf(";");
-        if (colonIndex != -1) {
+        int semicolonIndex =  errorMsg == null ? -1 : errorMsg.indexOf(";");
+        if (semicolonIndex != -1) {
           // Only error 5012 means "not registered"; any other coded error, or a message without
           // ";", is rethrown.
-          if(!errorMsg.substring(0,colonIndex).equals("5012")) {
+          if(!errorMsg.substring(0,semicolonIndex).equals("5012")) {
             throw e;
           }
         }
@@ -369,7 +367,7 @@ public Hashtable viewUserStats(boolean aWaitForReply,Integer spGroup) throws Exc
             encodedComment = encodedComment+"%"+hex_digits[(utf8[j] >> 4) & 0x0f]+hex_digits[utf8[j] & 0x0f];
         }
         else
-          encodedComment = encodedComment+"%"+hex_digits[((int)  current) >> 4]+hex_digits[((int)  current) & 0x0f];
+          encodedComment = encodedComment+"%"+hex_digits[current >> 4]+hex_digits[current & 0x0f];
       }
       System.out.println("hex encoded comment: "+encodedComment);
       sendRequest(METHOD_RATING_GAME,"code=" + getGameCode()+"&rating="+rating+"&comments="+encodedComment, aWaitForReply);
@@ -455,8 +453,7 @@ public Hashtable viewUserStats(boolean aWaitForReply,Integer spGroup) throws Exc
       }
       catch (Exception ex) {
         Exception throwEx = ex;
-        String exmsg = ex.toString(),
-                msg = exmsg;
+        String msg = ex.toString();
                    
         long timeEnd = System.currentTimeMillis();
 

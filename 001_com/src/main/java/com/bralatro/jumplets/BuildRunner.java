@@ -474,12 +474,12 @@ public class BuildRunner {
 
         if(!cacheFile.exists()) return false;
 
-        Properties temp = new Properties(parent);
-        temp.setFormat(buildConfig.getOptionalProperty(name + BUILD_PROPERTIES_FORMAT_KEY,
+        Properties cachedProperties = new Properties(parent);
+        cachedProperties.setFormat(buildConfig.getOptionalProperty(name + BUILD_PROPERTIES_FORMAT_KEY,
                 BUILD_PROPERTIES_FORMAT_DEFAULT));
-        temp.load(cacheFile);
+        cachedProperties.load(cacheFile);
 
-        if(temp.equals(buildProperties)) return true;
+        if(cachedProperties.equals(buildProperties)) return true;
         else return false;
     }
 

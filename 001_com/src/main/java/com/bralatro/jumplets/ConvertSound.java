@@ -77,7 +77,7 @@ public class ConvertSound extends ResourceJumplet {
 		formatExtensions.put("WAVE", "wav");
 	}
 		
-	private String getRingToneFormats(String formatName) {
+	private String getRingToneFormat(String formatName) {
 		return ringToneFormats.get(formatName);
 	}
 	
@@ -127,8 +127,8 @@ public class ConvertSound extends ResourceJumplet {
 		
 		// An unknown format name leaves inputFormat or outputFormat null, which makes validateArgs
 		// throw a NullPointerException.
-		inputFormat = getRingToneFormats(getArgs(INPUT_FORMAT_ARG).getValue());
-		outputFormat = getRingToneFormats(getArgs(OUTPUT_FORMAT_ARG).getValue());
+		inputFormat = getRingToneFormat(getArgs(INPUT_FORMAT_ARG).getValue());
+		outputFormat = getRingToneFormat(getArgs(OUTPUT_FORMAT_ARG).getValue());
 		createFilePointer = getCheckBoxValue(CREATE_FILE_POINTER_ARG);
 		addLeadingSlash = getCheckBoxValue(ADD_LEADING_SLASH_ARG);
 	}
@@ -235,7 +235,7 @@ public class ConvertSound extends ResourceJumplet {
 					// the resource context dir.
 					fileName += 
 						newFile.getAbsoluteFile().toString().
-							substring(resourceContext.getResourceContextDir().getAbsolutePath().toString().length() + 1);
+							substring(resourceContext.getResourceContextDir().getAbsolutePath().length() + 1);
 					
 							// The original file name now holds only the relative path of the
 							// renamed file, with forward slashes.

@@ -100,12 +100,12 @@ public class GenericIntegration extends ResourceJumplet {
 	@Override
 	public void jumpletExecute() throws JumpProcessException 
 	{
-		Properties temp = new Properties(this);
-		temp.load(getCachedBuildFile());
+		Properties cachedConfig = new Properties(this);
+		cachedConfig.load(getCachedBuildFile());
 		
 		// The cache counts as valid only if the saved configuration matches the current one and
 		// every configured build loads its cache.
-		cacheIsValid = buildConfig.equals(temp);
+		cacheIsValid = buildConfig.equals(cachedConfig);
 		cacheIsValid = cacheIsValid && 
 			(sourceBuild == null || sourceBuild.loadCache()) &&
 			(resourceBuild == null || resourceBuild.loadCache()) &&

@@ -41,8 +41,8 @@ public class Properties {
 	 * The whole condition has to reach the end of the line, so a condition can only be a suffix of
 	 * the line.
 	 */
-	private static final String IF_REXEXP_STR = "if\\s"+SIMPLE_CLAUSE_REGEXP_STR+"(:?"+CLAUSE_REGEXP_STR+")*$";
-	private static final Pattern IF_PATTERN = Pattern.compile(IF_REXEXP_STR);
+	private static final String IF_REGEXP_STR = "if\\s"+SIMPLE_CLAUSE_REGEXP_STR+"(:?"+CLAUSE_REGEXP_STR+")*$";
+	private static final Pattern IF_PATTERN = Pattern.compile(IF_REGEXP_STR);
 
 	public Properties(GenericIntegration parent) {
 		this.parent = parent;
